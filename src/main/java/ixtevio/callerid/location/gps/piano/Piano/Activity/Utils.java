@@ -13,7 +13,7 @@ import ixtevio.callerid.location.gps.piano.R;
 public class Utils {
     @NonNull
     private static String getMarketLink(Activity context, String packageName) {
-        return null;
+        return "market://details?id=" + packageName;
     }
 
     public static boolean getPrefBoolean(Context context, String prefKey) {

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import ixtevio.callerid.location.gps.piano.Piano.Activity.Utils;
 import ixtevio.callerid.location.gps.piano.R;
 import ixtevio.callerid.location.gps.piano.splashexit.adapter.AppListAdapter;
 import ixtevio.callerid.location.gps.piano.splashexit.adapter.AppListAdapterShare;
@@ -134,6 +135,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
+                        Utils.setPrefBoolean(ExitActivity.this, "isRate", true);
                     } catch (Exception e) {
                         Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     } finally {
@@ -396,7 +398,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         });
         // The rate prompt shows 1.5 s after opening, and only when neither the in-memory flag nor
         // the stored "isRate" preference is set.
-        if (!Globals.isRate && !Globals.getPrefBoolean(ExitActivity.this, "isRate")) {
+        if (!Globals.isRate && !Utils.getPrefBoolean(ExitActivity.this, "isRate")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

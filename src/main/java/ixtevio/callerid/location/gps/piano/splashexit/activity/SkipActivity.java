@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import ixtevio.callerid.location.gps.piano.Piano.Activity.SplashActivity;
+import ixtevio.callerid.location.gps.piano.Piano.Activity.Utils;
 import ixtevio.callerid.location.gps.piano.R;
 import ixtevio.callerid.location.gps.piano.splashexit.adapter.AppListAdapterSkip;
 import ixtevio.callerid.location.gps.piano.splashexit.global.Globals;
@@ -60,7 +62,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
     private void requestToken() {
         // Once the "token" preference is true, the registration service is not started again.
         // Until then, every connected call starts it.
-        if (!Globals.getPrefBoolean(this, "token")) {
+        if (!Utils.getPrefBoolean(this, "token")) {
             startService(new Intent(this, RegistrationIntentService.class));
         }
     }
