@@ -273,7 +273,7 @@ public class Piano extends Activity implements Const, View.OnClickListener {
         menu.add(0, MENU_OUR_APPLICTIONS, 0, R.string.menu_our_applications);
         menu.add(0, MENU_ABOUT, 0, R.string.menu_about);
         menu.add(0, MENU_EXIT, 0, R.string.menu_exit);
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

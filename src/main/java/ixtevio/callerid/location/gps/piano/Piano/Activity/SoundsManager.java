@@ -17,7 +17,7 @@ public class SoundsManager {
         void onFinishLoading();
     }
 
-    private static SoundsManager instance;
+    static SoundsManager instance;
 
     SoundPool soundPool;
     private final int[] soundIds = new int[Const.PIANOWHITEKEYSCOUNT + Const.PIANOBLACKKEYSCOUNT];
