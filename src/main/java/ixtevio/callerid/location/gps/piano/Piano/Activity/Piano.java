@@ -51,7 +51,7 @@ public class Piano extends Activity implements Const, View.OnClickListener {
     private int whiteKeyWidth;
     private Vector<RecordItem> recorded;
     /** The last recorded or loaded track, which play sounds. */
-    Vector<RecordItem> track;
+    private Vector<RecordItem> track;
     private long recordStartTime, lastPressTime;
     private int playIndex;
 
