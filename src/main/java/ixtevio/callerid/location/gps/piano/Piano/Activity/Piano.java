@@ -131,13 +131,14 @@ public class Piano extends Activity implements Const, View.OnClickListener {
         whiteKeyWidth = getResources().getDisplayMetrics().widthPixels
                 / (Options.bShowFullKeyboard ? PIANOWHITEKEYSCOUNT : Options.nOptionsKeysCount);
         int blackKeyWidth = whiteKeyWidth * 2 / 3;
+        int blackKeyHeight = getResources().getDisplayMetrics().heightPixels / 2;
         int white = 0;
         for (int key = 0; key < keys.length; key++) {
             String note = NOTES[(key + 9) % 12];
             FrameLayout.LayoutParams params;
             if (note.isEmpty()) {
                 keys[key] = new View(this);
-                params = new FrameLayout.LayoutParams(blackKeyWidth, getResources().getDisplayMetrics().heightPixels / 2);
+                params = new FrameLayout.LayoutParams(blackKeyWidth, blackKeyHeight);
                 params.leftMargin = white * whiteKeyWidth - blackKeyWidth / 2;
                 keyboard.addView(keys[key], params);
             } else {
