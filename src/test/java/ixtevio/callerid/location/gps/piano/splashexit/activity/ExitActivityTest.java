@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +138,9 @@ public class ExitActivityTest {
         RecyclerView apps = dialog.findViewById(R.id.thankyou_recycle_view);
         assertEquals(4, apps.getAdapter().getItemCount());
         assertSame(ExitActivity.thankyouArrayList.get(0), Globals.exitAppLists.get(0));
+        // The dialog's dark theme must not darken the cards under their black names.
+        CardView card = (CardView) apps.getAdapter().createViewHolder(apps, 0).itemView;
+        assertEquals(Color.WHITE, card.getCardBackgroundColor().getDefaultColor());
         assertTrue(dialog.isShowing());
     }
 }
