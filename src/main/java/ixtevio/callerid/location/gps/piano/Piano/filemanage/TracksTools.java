@@ -189,7 +189,7 @@ public class TracksTools {
 	        			BufferedReader reader = new BufferedReader(new FileReader(allTracks[i]));
 	        			String songName = reader.readLine();
 
-	        			if (songName.contains(TRACK_TAG) == true) {
+	        			if (songName != null && songName.contains(TRACK_TAG) == true) {
 	        				songNames[nCount] = reader.readLine();
 	        			}
 

@@ -47,6 +47,7 @@ public class TracksToolsTest {
         try (FileWriter writer = new FileWriter(plain)) {
             writer.write("Song\nnot a track\n");
         }
+        assertTrue(new File(plain.getParentFile(), "empty.snd").createNewFile());
         assertEquals(List.of(), names());
         assertTrue(tools.SaveTrackToFile("Song", "0:01", new Vector<RecordItem>()));
         assertEquals(List.of("Song"), names());
