@@ -199,15 +199,18 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     }
 
     /**
-     * Builds the progress dialog and ad listener each time it runs. It runs again after every
-     * close, so a fresh ad is preloaded.
+     * Builds the progress dialog once and the ad listener each time it runs, so a spinner already
+     * shown stays the one that is dismissed. It runs again after every close, so a fresh ad is
+     * preloaded.
      */
     private void loadRewardedVideoAd() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please wait ad is loading...");
-        progressDialog.setCanceledOnTouchOutside(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please wait ad is loading...");
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -248,8 +251,12 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                // Only records the failure. The retry happens in showRewardedVideo.
+                // Records the failure and ends a pending show. The retry happens in showRewardedVideo.
                 adLoadFailed = true;
+                if (!adLoaded) {
+                    adLoaded = true;
+                    progressDialog.dismiss();
+                }
             }
 
             @Override

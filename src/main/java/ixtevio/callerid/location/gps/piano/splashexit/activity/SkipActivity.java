@@ -317,11 +317,12 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
     //processing fetched datas from internet
     @Override
     public void OnAppListReceived(ArrayList<AppList> thAppList, boolean isExit) {
+        // Only an empty splash list hides the ads block; an empty exit list leaves the rows as they are.
         if (thAppList == null){
-            adsLayout.setVisibility(View.GONE);
+            if (!isExit) adsLayout.setVisibility(View.GONE);
         }else {
             if (thAppList.size() <= 0){
-                adsLayout.setVisibility(View.GONE);
+                if (!isExit) adsLayout.setVisibility(View.GONE);
             }else {
                 if(isExit){
                     if (thAppList != null) {

@@ -26,10 +26,10 @@ public class AppListAdapterSkip extends BaseAdapter
      */
     ArrayList<AppList> items = new ArrayList<>();
     /**
-     * Each constructor overwrites this shared static inflater, while getView inflates through
-     * LayoutInflater.from instead.
+     * This adapter's own inflater, which getView uses when noInflate is set; otherwise it inflates
+     * through LayoutInflater.from.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity dactivity;
     boolean altLayout, noInflate;
     SparseBooleanArray checkedItems;
@@ -79,6 +79,8 @@ public class AppListAdapterSkip extends BaseAdapter
                 } else {
                     vi = LayoutInflater.from(dactivity).inflate(R.layout.item_skip, parent, false);
                 }
+            } else {
+                vi = inflater.inflate(altLayout ? R.layout.item_skip1 : R.layout.item_skip, parent, false);
             }
             viewHolder = new ViewHolder();
             viewHolder.imageIcon = (ImageView) vi.findViewById(R.id.ivApp);

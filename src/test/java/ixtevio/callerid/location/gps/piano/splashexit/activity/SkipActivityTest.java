@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ixtevio.callerid.location.gps.piano.Piano.Activity.SplashActivity;
 import ixtevio.callerid.location.gps.piano.Piano.Activity.Utils;
 import ixtevio.callerid.location.gps.piano.R;
+import ixtevio.callerid.location.gps.piano.splashexit.adapter.AppListAdapterSkip;
 import ixtevio.callerid.location.gps.piano.splashexit.global.Globals;
+import ixtevio.callerid.location.gps.piano.splashexit.model.AppList;
 import ixtevio.callerid.location.gps.piano.splashexit.onesignal.RegistrationIntentService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,16 @@ public class SkipActivityTest {
         Globals.strURLExitHalf = Globals.strURLSplashHalf;
         start();
         idleUntil(() -> activity.findViewById(R.id.llads).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRowIsInflatedWithNoInflateSetToo() {
+        activity = Robolectric.buildActivity(SkipActivity.class).setup().get();
+        AppList app = new AppList();
+        app.setAppName("App 0");
+        ArrayList<AppList> apps = new ArrayList<>(List.of(app));
+        View row = new AppListAdapterSkip(activity, apps, false, true).getView(0, null, new FrameLayout(activity));
+        assertEquals("App 0", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
     }
 
     @Test
