@@ -20,7 +20,7 @@ public class Utils {
         if (context != null) {
             // Preferences live in a private file named after app_name; a null context or missing
             // key reads as false.
-            return context.getSharedPreferences(context.getString(R.string.app_name), 0).getBoolean(prefKey, false);
+            return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(prefKey, false);
         }
         return false;
     }
@@ -28,7 +28,7 @@ public class Utils {
     public static void openLink(Activity context, String link) {
         try {
             // Any failure to start the view activity is silently ignored.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (Exception e) {
         }
     }
@@ -39,14 +39,13 @@ public class Utils {
 
     public static void setPrefBoolean(Context context, String prefKey, boolean prefValue) {
         // Unlike getPrefBoolean, this needs a non-null context.
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
         editor.putBoolean(prefKey, prefValue);
         // commit writes synchronously before returning; its result is ignored.
         editor.commit();
     }
 
     public static void showShortToast(Activity context, String message) {
-        // 0 is the short toast duration.
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,11 +32,11 @@ public class Globals {
      * reads as "".
      */
     public static String getPrefString(Context context, String prefKey) {
-        return context.getSharedPreferences(context.getString(R.string.app_name), 0).getString(prefKey, "");
+        return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getString(prefKey, "");
     }
 
     public static void setPrefString(Context context, String prefKey, String prefValue) {
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putString(prefKey, prefValue).commit();
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putString(prefKey, prefValue).commit();
     }
 
     public static boolean CheckNet(Context context) {
