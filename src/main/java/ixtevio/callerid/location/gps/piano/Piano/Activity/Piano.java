@@ -125,7 +125,7 @@ public class Piano extends Activity implements Const, View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         scrollView = (LockedScrollView) findViewById(R.id.keyboard_scroll);
-        scrollView.setScrollingEnabled();
+        scrollView.setScrollingDisabled();
 
         FrameLayout keyboard = (FrameLayout) findViewById(R.id.keyboard);
         whiteKeyWidth = getResources().getDisplayMetrics().widthPixels

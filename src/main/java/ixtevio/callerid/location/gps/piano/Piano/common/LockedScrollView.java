@@ -49,9 +49,9 @@ public class LockedScrollView extends HorizontalScrollView {
 
     
     /**
-     * Despite the name, this locks scrolling. There is no call that unlocks it again.
+     * Locks scrolling. There is no call that unlocks it again.
      */
-    public void setScrollingEnabled() {
+    public void setScrollingDisabled() {
     	mScrollable = false;
     }
 }
