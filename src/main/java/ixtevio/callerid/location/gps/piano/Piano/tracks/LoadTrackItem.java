@@ -1,11 +1,11 @@
 package ixtevio.callerid.location.gps.piano.Piano.tracks;
 
 /**
- * Each field initializer reads the field's own default, so all three start null until assigned.
+ * One saved track as listed: its name, its duration and its file's path, all null until assigned.
  */
 public class LoadTrackItem {
-    public String duration = this.duration;
-    public String name = this.name;
-    public String path = this.path;
+    public String duration;
+    public String name;
+    public String path;
 
 }

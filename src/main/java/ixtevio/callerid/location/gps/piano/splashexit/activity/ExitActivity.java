@@ -295,8 +295,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray jsonArrayAll = jsonObject.getJSONArray("data");
                 if (jsonArrayAll.length() != 0) {
-                    ArrayList<AppList> arrayList = new ArrayList<>();
-                    arrayList = appListParser.SetAppListPropertiesFromJSONArray(jsonArrayAll);
+                    ArrayList<AppList> arrayList = appListParser.SetAppListPropertiesFromJSONArray(jsonArrayAll);
                     setRecyclerView(arrayList);
                 }
             } catch (JSONException e) {
@@ -363,7 +362,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(Globals.privacyPolicy)));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.privacyPolicy));
                 startActivity(browserIntent);
             }
         });

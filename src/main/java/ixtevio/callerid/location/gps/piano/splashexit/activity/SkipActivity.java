@@ -149,8 +149,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
                 JSONArray array = objecta.getJSONArray("data");
                 // An empty array returns without changing the ads layout's visibility.
                 if (array.length() != 0) {
-                    ArrayList<AppList> thAppList = new ArrayList<AppList>();
-                    thAppList = appListParser.SetAppListPropertiesFromJSONArray(array);
+                    ArrayList<AppList> thAppList = appListParser.SetAppListPropertiesFromJSONArray(array);
                     if (thAppList == null) {
                         adsLayout.setVisibility(View.GONE);
                     } else if (thAppList.size() > 0) {

@@ -72,7 +72,7 @@ public class AppListAdapterSkip extends BaseAdapter
         // A new view gets a ViewHolder stored in its tag. A recycled view reuses that holder, so
         // findViewById runs once per view.
         if (convertView == null) {
-            View vi = convertView;
+            View vi;
             if (!noInflate) {
                 if (altLayout) {
                     vi = LayoutInflater.from(dactivity).inflate(R.layout.item_skip1, parent, false);
