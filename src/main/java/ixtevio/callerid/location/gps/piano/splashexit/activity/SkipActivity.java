@@ -131,22 +131,22 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
      */
     private void showPrefApps() {
         //reads apps from shared preference
-        String stringjas = Globals.getPrefString(this, "splash_json");
-        if (!TextUtils.isEmpty(stringjas)) {
+        String json = Globals.getPrefString(this, "splash_json");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject objecta = new JSONObject(stringjas);
+                JSONObject jsonObject = new JSONObject(json);
                 // The links are replaced only by non-empty values, so earlier values survive a
                 // cache without them.
-                if (objecta.optString("ac_link") != null && !TextUtils.isEmpty(objecta.optString("ac_link"))) {
-                    Globals.accountLink = objecta.optString("ac_link");
+                if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
+                    Globals.accountLink = jsonObject.optString("ac_link");
                 }
-                if (objecta.optString("privacy_link") != null && !TextUtils.isEmpty(objecta.optString("privacy_link"))) {
-                    Globals.privacyPolicy = objecta.optString("privacy_link");
+                if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
+                    Globals.privacyPolicy = jsonObject.optString("privacy_link");
                 }
 
                 // A missing or non-array "data" throws and is caught below. Any links already set
                 // above are kept.
-                JSONArray array = objecta.getJSONArray("data");
+                JSONArray array = jsonObject.getJSONArray("data");
                 // An empty array returns without changing the ads layout's visibility.
                 if (array.length() != 0) {
                     ArrayList<AppList> thAppList = appListParser.SetAppListPropertiesFromJSONArray(array);
