@@ -1,6 +1,7 @@
 package ixtevio.callerid.location.gps.piano.splashexit.activity;
 
 import static ixtevio.callerid.location.gps.piano.TestSupport.appListJson;
+import static ixtevio.callerid.location.gps.piano.TestSupport.goOffline;
 import static ixtevio.callerid.location.gps.piano.TestSupport.idleUntil;
 import static ixtevio.callerid.location.gps.piano.TestSupport.serve;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -19,7 +19,6 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +80,7 @@ public class ExitActivityTest {
         idleUntil(() -> grid().getAdapter() != null && grid().getAdapter().getItemCount() == 5);
         assertEquals(appListJson(5), Globals.getPrefString(activity, "exit_json"));
 
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
         server.stop(0);
         server = null;
         start();

@@ -1,6 +1,7 @@
 package ixtevio.callerid.location.gps.piano.splashexit.activity;
 
 import static ixtevio.callerid.location.gps.piano.TestSupport.appListJson;
+import static ixtevio.callerid.location.gps.piano.TestSupport.goOffline;
 import static ixtevio.callerid.location.gps.piano.TestSupport.idleUntil;
 import static ixtevio.callerid.location.gps.piano.TestSupport.serve;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -62,11 +62,6 @@ public class SkipActivityTest {
         activity = controller.get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(activity.getMainLooper()).idle();
-    }
-
-    private void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     private ViewGroup row(int gridId) {
